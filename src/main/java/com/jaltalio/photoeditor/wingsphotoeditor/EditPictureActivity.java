@@ -154,7 +154,7 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
             R.string.filter_early_bird, R.string.filter_hefe,
             R.string.filter_hudson, R.string.filter_inkwell,
             R.string.filter_lomofi, R.string.filter_lord_kelvin,
-            R.string.filter_early_bird, R.string.filter_rise,
+            R.string.filter_nashville, R.string.filter_rise,
             R.string.filter_sierra, R.string.filter_sutro,
             R.string.filter_toaster, R.string.filter_valencia,
             R.string.filter_walden, R.string.filter_xproii
@@ -306,7 +306,7 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
         filterMap.addFilter("Lomo", FilterTools.FilterType.I_LOMO);
         filterMap.addFilter("LordKelvin", FilterTools.FilterType.I_LORDKELVIN);
         filterMap.addFilter("Nashville", FilterTools.FilterType.I_NASHVILLE);
-        filterMap.addFilter("Rise", FilterTools.FilterType.I_NASHVILLE);
+        filterMap.addFilter("Rise", FilterTools.FilterType.I_RISE);
         filterMap.addFilter("Sierra", FilterTools.FilterType.I_SIERRA);
         filterMap.addFilter("sutro", FilterTools.FilterType.I_SUTRO);
         filterMap.addFilter("Toaster", FilterTools.FilterType.I_TOASTER);

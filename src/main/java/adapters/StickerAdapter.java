@@ -1,0 +1,44 @@
+package adapters;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+
+/**
+ * Shows each sticker's drawable.
+ */
+public class StickerAdapter extends BaseAdapter {
+    private final Context context;
+    private final ArrayList<Integer> stickerIds;
+
+    public StickerAdapter(Context context, ArrayList<Integer> stickerIds) {
+        this.context = context;
+        this.stickerIds = stickerIds;
+    }
+
+    @Override
+    public int getCount() {
+        return stickerIds.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return stickerIds.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ImageView view = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(context);
+        view.setImageResource(stickerIds.get(position));
+        return view;
+    }
+}

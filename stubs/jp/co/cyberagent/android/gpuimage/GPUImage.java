@@ -1,0 +1,24 @@
+// Stand-in for the OpenGL renderer (not rebuilt): a() hands back a new copy of the image it was
+// given, not rendered with the filter.
+package jp.co.cyberagent.android.gpuimage;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+public class GPUImage {
+    private Bitmap image;
+
+    public GPUImage(Context context) {
+    }
+
+    public void b(Bitmap image) {
+        this.image = image;
+    }
+
+    public void a(GPUImageFilter filter) {
+    }
+
+    public Bitmap a() {
+        return image.copy(image.getConfig(), true);
+    }
+}
