@@ -40,6 +40,7 @@ public class FrameAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ImageView view = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(context);
+        view.setAdjustViewBounds(true);
         view.setImageBitmap(frames.get(position).getBitmap());
         return view;
     }
