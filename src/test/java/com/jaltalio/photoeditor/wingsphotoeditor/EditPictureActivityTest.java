@@ -325,14 +325,10 @@ public class EditPictureActivityTest {
         Intent share = shadowOf(editor).getNextStartedActivity();
         assertEquals(new ComponentName(editor, PictureShareActivity.class), share.getComponent());
 
-        shadowOf(Looper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         click(R.id.ss_final_save_picture);
         assertNotEquals(saved.getPath(), EditPictureActivity.lastSavedPath);
         assertTrue(saved.exists() && new File(EditPictureActivity.lastSavedPath).exists());
-    }
-
-    private static android.os.Looper Looper() {
-        return android.os.Looper.getMainLooper();
     }
 
     @Test
