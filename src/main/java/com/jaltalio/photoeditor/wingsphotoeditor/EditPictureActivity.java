@@ -176,17 +176,21 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
 
     public static String getPathFromUri(Context c, Uri uri) {
         Cursor cursor = c.getContentResolver().query(uri, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
-        cursor.moveToFirst();
-        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
-        cursor.close();
+        String path;
+        try {
+            cursor.moveToFirst();
+            path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+        } finally {
+            cursor.close();
+        }
         return path;
     }
 
     /**
-     * Re-renders only when no filter has run yet or the new filter is of a different class than
-     * the last one; picking a filter of the same class leaves filteredBitmap null, so the view
-     * keeps its current image. The filter always runs on sourceBitmap, never on an earlier result,
-     * so effects do not stack.
+     * Re-renders only when no filter has run yet on the current picture or the new filter is of a
+     * different class than the last one; picking a filter of the same class leaves filteredBitmap
+     * null, so the view keeps its current image. The filter always runs on sourceBitmap, never on
+     * an earlier result, so effects do not stack.
      */
     private void applyFilter(GPUImageFilter filter) {
         filteredBitmap = null;
@@ -346,6 +350,7 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
             try {
                 f = createImageFile();
             } catch (IOException e) {
+                Toast.makeText(this, "Camera file not created", Toast.LENGTH_SHORT).show();
             }
             if (f != null) {
                 // The authority must equal the provider authority declared for this package, or
@@ -361,7 +366,7 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
         }
     }
 
-    private void saveEditedPicture() {
+    private boolean saveEditedPicture() {
 
         // Captures the frame, picture, overlay and stickers as one image through the view's
         // drawing cache.
@@ -379,7 +384,7 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
                 getResources().getString(R.string.app_name));
         newFile.mkdirs();
 
-        File savedImgFile = new File(newFile, getResources().getString(R.string.img_name) + System.currentTimeMillis() + ".jpg");
+        File savedImgFile = new File(newFile, getResources().getString(R.string.img_name) + System.currentTimeMillis() + ".png");
         // Stored in a static field so other screens can read the path of the most recent save.
         lastSavedPath = savedImgFile.getPath();
         if (savedImgFile.exists()) {
@@ -392,10 +397,14 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
             FileOutputStream fout = new FileOutputStream(savedImgFile);
             // For PNG the quality argument is ignored because PNG is lossless, so 10 does not
             // reduce the image.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 10, fout);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 10, fout);
             fout.close();
+            if (!written) {
+                return false;
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         // Asks the media scanner to index the new file so it shows up in gallery apps.
@@ -403,20 +412,20 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
         Uri contentUri = Uri.fromFile(new File(lastSavedPath));
         mediaScanIntent.setData(contentUri);
         this.sendBroadcast(mediaScanIntent);
-
+        return true;
     }
 
     /**
-     * Saves the composed picture off the UI thread, then either shows an interstitial or goes
+     * Saves the composed picture, then either shows an interstitial or goes
      * straight to the share screen. When an ad is shown, its dismiss callback opens the share
      * screen instead.
      */
     private class SaveImageTask extends AsyncTask<Void, Void, Void> {
         private ProgressDialog dialog;
+        private boolean saved;
 
         @Override
         protected Void doInBackground(Void... Voids) {
-            saveEditedPicture();
             return null;
         }
 
@@ -426,12 +435,18 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
             dialog = new ProgressDialog(EditPictureActivity.this);
             dialog.setMessage("wait a few seconds....");
             dialog.show();
+            // The drawing cache must be built on the UI thread, so the save runs here.
+            saved = saveEditedPicture();
         }
 
         @Override
         protected void onPostExecute(Void Void) {
             super.onPostExecute(Void);
             dialog.dismiss();
+            if (!saved) {
+                Toast.makeText(EditPictureActivity.this, "Picture not saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The Facebook ad is tried first. adMobInterstitial is created only in the Facebook
             // error callback, so the null check is required.
             if (interstitialAd.isAdLoaded()) {
@@ -609,6 +624,7 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
         request.e();
         request.a(pictureView);
         pictureView.setOnTouchListener(new MultiTouchListener());
+        currentFilter = null;
         // Both decodes return null if the file cannot be read. sourceBitmap stays null in that
         // case, and the save and filter buttons then refuse to proceed.
         filteredBitmap = BitmapFactory.decodeFile(path);
@@ -806,9 +822,11 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
                 case 222:
                     Uri uri = data.getData();
                     // Assumes the query returns a row with a DATA column. getPathFromUri does not
-                    // check for a null or empty cursor.
+                    // check for a null or empty cursor. A null DATA value keeps the current picture.
                     pickedImagePath = getPathFromUri(this, uri);
-                    loadPicture(pickedImagePath.replace("file:/", ""));
+                    if (pickedImagePath != null) {
+                        loadPicture(pickedImagePath.replace("file:/", ""));
+                    }
                     break;
 
                 // 256 is the camera capture. photoPath was set by createImageFile before the
@@ -820,6 +838,7 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
                     sourceBitmap = BitmapFactory.decodeFile(photoPath);
                     filteredBitmap = BitmapFactory.decodeFile(photoPath);
                     pictureView.setOnTouchListener(new MultiTouchListener());
+                    currentFilter = null;
                     break;
                 }
                 // 2323 comes back from another screen. A "ToHome" extra set to true closes this
@@ -881,7 +900,7 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
                     frameBar.setVisibility(View.GONE);
                     filterBar.setVisibility(View.GONE);
                     fl1.b(!fl1.e());
-                    // The save reads the view hierarchy from a background thread. The bars are
+                    // The save reads the view hierarchy. The bars are
                     // hidden first so the tool rows stay out of the captured area.
                     new SaveImageTask().execute();
                 }

@@ -100,6 +100,8 @@ public class EditPictureActivityTest {
         assertEquals(BLUE, shown(R.id.ss_pictureview).getPixel(50, 50));
         pick(Activity.RESULT_CANCELED, picture(RED));
         assertEquals(BLUE, shown(R.id.ss_pictureview).getPixel(50, 50));
+        pick(Activity.RESULT_OK, Uri.parse("content://media"));
+        assertEquals(BLUE, shown(R.id.ss_pictureview).getPixel(50, 50));
         click(R.id.ss_apply_filter);
         assertEquals(View.VISIBLE, view(R.id.ss_filter_in_horizontal).getVisibility());
     }
@@ -307,9 +309,15 @@ public class EditPictureActivityTest {
     public void saveWritesTheFrameAreaAndOpensTheShareScreen() throws Exception {
         click(R.id.ss_final_save_picture);
         assertEquals("Plz Add Pic", ShadowToast.getTextOfLatestToast());
-        assertFalse(new File(Environment.getExternalStorageDirectory(), editor.getString(R.string.app_name)).exists());
+        File folder = new File(Environment.getExternalStorageDirectory(), editor.getString(R.string.app_name));
+        assertFalse(folder.exists());
 
         pick(Activity.RESULT_OK, picture(BLUE));
+        assertTrue(folder.createNewFile());
+        click(R.id.ss_final_save_picture);
+        assertEquals("Picture not saved", ShadowToast.getTextOfLatestToast());
+        assertEquals(Intent.ACTION_PICK, shadowOf(editor).getNextStartedActivity().getAction());
+        assertTrue(folder.delete());
         click(R.id.ss_emoji_add);
         tap(view(R.id.ss_display_sticker_list), 5, 5);
         click(R.id.ss_final_save_picture);
