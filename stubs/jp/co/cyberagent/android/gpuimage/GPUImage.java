@@ -1,5 +1,5 @@
-// Stand-in for the OpenGL renderer (not rebuilt): a() hands back a new copy of the image it was
-// given, not rendered with the filter.
+// Stand-in for the OpenGL renderer (not rebuilt): getBitmapWithFilterApplied() hands back a new
+// copy of the image it was given, not rendered with the filter.
 package jp.co.cyberagent.android.gpuimage;
 
 import android.content.Context;
@@ -11,14 +11,14 @@ public class GPUImage {
     public GPUImage(Context context) {
     }
 
-    public void b(Bitmap image) {
+    public void setImage(Bitmap image) {
         this.image = image;
     }
 
-    public void a(GPUImageFilter filter) {
+    public void setFilter(GPUImageFilter filter) {
     }
 
-    public Bitmap a() {
+    public Bitmap getBitmapWithFilterApplied() {
         return image.copy(image.getConfig(), true);
     }
 }

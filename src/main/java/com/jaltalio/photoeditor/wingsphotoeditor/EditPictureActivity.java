@@ -197,9 +197,9 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
         if (currentFilter == null || (filter != null && !currentFilter.getClass().equals(filter.getClass()))) {
             currentFilter = filter;
             GPUImage mImage = new GPUImage(this);
-            mImage.b(sourceBitmap);
-            mImage.a(filter);
-            filteredBitmap = mImage.a();
+            mImage.setImage(sourceBitmap);
+            mImage.setFilter(filter);
+            filteredBitmap = mImage.getBitmapWithFilterApplied();
         }
     }
 
