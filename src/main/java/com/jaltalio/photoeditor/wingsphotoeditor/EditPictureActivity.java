@@ -18,7 +18,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -205,16 +204,13 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
 
     private void loadEffectList() {
 
-        effectList = (LinearLayout) findViewById(R.id.ss_display_effect_list);
-        DisplayMetrics metrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int w = metrics.widthPixels;
+        effectList = findViewById(R.id.ss_display_effect_list);
         effectList.removeAllViews();
         for (int i = 0; i < filterIconIds.length; i++) {
             View inflate = LayoutInflater.from(this).inflate(R.layout.filter_item, null);
-            ImageView effPickImage = (ImageView) inflate.findViewById(R.id.ss_effect_pick);
-            TextView effPickText = (TextView) inflate.findViewById(R.id.ss_filter_name_effect);
-            ImageView effPickCheck = (ImageView) inflate.findViewById(R.id.ss_filter_effect_pick);
+            ImageView effPickImage = inflate.findViewById(R.id.ss_effect_pick);
+            TextView effPickText = inflate.findViewById(R.id.ss_filter_name_effect);
+            ImageView effPickCheck = inflate.findViewById(R.id.ss_filter_effect_pick);
             effectChecks.add(effPickCheck);
             effPickImage.setImageDrawable(getResources().getDrawable(filterIconIds[i]));
             effPickText.setText(getResources().getString(filterNameIds[i]));
@@ -233,7 +229,7 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
 
         @Override
         public void onClick(View view) {
-            new FilterApplyTask(index).execute(new Void[0]);
+            new FilterApplyTask(index).execute();
         }
     }
 
@@ -375,7 +371,7 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
         // The cache bitmap is copied before caching is turned off, because disabling the cache
         // releases the cached bitmap.
         bitmap = Bitmap.createBitmap(bitmap);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             bitmap.setConfig(Bitmap.Config.ARGB_8888);
         }
         pictureFrame.setDrawingCacheEnabled(false);
@@ -653,8 +649,6 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
         WindowManager.LayoutParams lp = d.getWindow().getAttributes();
         lp.dimAmount = 0.5f;
         d.getWindow().setAttributes(lp);
-        Bundle b = new Bundle();
-        b.putString("detail", "detail");
         colorPicker = d.findViewById(R.id.ss_select_your_fav_clr);
         confirmTextButton = d.findViewById(R.id.ss_put_yes_text);
         cancelTextButton = d.findViewById(R.id.ss_no_text);
@@ -912,13 +906,13 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.picture_edit_activity);
-        pictureFrame = (FrameLayout) findViewById(R.id.ss_picktureandframeview);
-        pictureView = (ImageView) findViewById(R.id.ss_pictureview);
+        pictureFrame = findViewById(R.id.ss_picktureandframeview);
+        pictureView = findViewById(R.id.ss_pictureview);
         pictureView.setOnTouchListener(new MultiTouchListener());
-        frameOverlayView = (ImageView) findViewById(R.id.ss_frameviewonpicture);
-        saveButton = (ImageView) findViewById(R.id.ss_final_save_picture);
-        frameSelectButton = (ImageView) findViewById(R.id.ss_select_frame);
-        applyFilterButton = (ImageView) findViewById(R.id.ss_apply_filter);
+        frameOverlayView = findViewById(R.id.ss_frameviewonpicture);
+        saveButton = findViewById(R.id.ss_final_save_picture);
+        frameSelectButton = findViewById(R.id.ss_select_frame);
+        applyFilterButton = findViewById(R.id.ss_apply_filter);
         // The interstitial starts loading at creation so it has time to be ready by the time the
         // user saves.
         loadInterstitialAd();
@@ -943,7 +937,7 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
             }
         });
 
-        fl1 = (StickerView) findViewById(R.id.ss_add_stickerview);
+        fl1 = findViewById(R.id.ss_add_stickerview);
         fl1.b();
         fl1.a(new StickerView.OnStickerOperationListener() {
             @Override
@@ -982,16 +976,16 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
         fl1.setBackgroundColor(Color.WHITE);
         fl1.b(false);
         fl1.a(true);
-        frameBar = (RelativeLayout) findViewById(R.id.ss_frame_in_horizontal);
-        frameList = (HorizontalListView) findViewById(R.id.ss_display_frame_list);
-        stickerBar = (RelativeLayout) findViewById(R.id.ss_sticker_in_horizontal);
-        stickerList = (HorizontalListView) findViewById(R.id.ss_display_sticker_list);
-        filterBar = (HorizontalScrollView) findViewById(R.id.ss_filter_in_horizontal);
-        emojiButton = (ImageView) findViewById(R.id.ss_emoji_add);
-        fontButton = (ImageView) findViewById(R.id.ss_font_add);
-        cameraButton = (ImageView) findViewById(R.id.ss_pick_cam);
-        pickPictureButton = (ImageView) findViewById(R.id.ss_pick_picture);
-        rotateButton = (ImageView) findViewById(R.id.ss_rotate_picture);
+        frameBar = findViewById(R.id.ss_frame_in_horizontal);
+        frameList = findViewById(R.id.ss_display_frame_list);
+        stickerBar = findViewById(R.id.ss_sticker_in_horizontal);
+        stickerList = findViewById(R.id.ss_display_sticker_list);
+        filterBar = findViewById(R.id.ss_filter_in_horizontal);
+        emojiButton = findViewById(R.id.ss_emoji_add);
+        fontButton = findViewById(R.id.ss_font_add);
+        cameraButton = findViewById(R.id.ss_pick_cam);
+        pickPictureButton = findViewById(R.id.ss_pick_picture);
+        rotateButton = findViewById(R.id.ss_rotate_picture);
         rotateButton.setOnClickListener(this);
         emojiButton.setOnClickListener(this);
         fontButton.setOnClickListener(this);

@@ -20,7 +20,7 @@ public class PictureShareActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.picture_share_activity);
-        ImageView picture = (ImageView) findViewById(R.id.ss_shared_picture);
+        ImageView picture = findViewById(R.id.ss_shared_picture);
         picture.setImageBitmap(BitmapFactory.decodeFile(EditPictureActivity.lastSavedPath));
         findViewById(R.id.ss_share_button).setOnClickListener(new View.OnClickListener() {
             @Override
