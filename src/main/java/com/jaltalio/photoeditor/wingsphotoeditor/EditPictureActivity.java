@@ -115,19 +115,19 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
     private FrameAdapter frameAdapter;
     private StickerAdapter stickerAdapter;
 
-    private StickerView fl1;
+    private StickerView stickerView;
     private TextSticker textSticker;
-    private Dialog d;
+    private Dialog textDialog;
     private ImageView frameSelectButton;
     String[] fontNames = new String[0];
-    private RecyclerView rv;
-    private ArrayList<FontItem> alist;
-    private FontAdapter myadp;
+    private RecyclerView fontList;
+    private ArrayList<FontItem> fontItems;
+    private FontAdapter fontAdapter;
     float textSize = 0;
-    private EditText addtext;
+    private EditText textInput;
     private Typeface face;
 
-    public static String[] name = {"font1.otf", "font2.ttf", "font3.otf", "font4.ttf",
+    public static String[] fontFileNames = {"font1.otf", "font2.ttf", "font3.otf", "font4.ttf",
             "font5.ttf", "font6.otf", "font7.ttf", "font8.otf", "font9.ttf",
             "font10.ttf", "font11.otf", "font12.otf", "font13.otf", "font14.otf",
             "font15.otf", "font16.ttf", "font17.otf", "font18.ttf", "font19.ttf",
@@ -601,12 +601,12 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
      */
     public void setFont(int pos, TextView tv) {
         face = Typeface.createFromAsset(getAssets(), fontNames[pos]);
-        addtext.setTypeface(face);
+        textInput.setTypeface(face);
     }
 
     public void addStickerDrawable(Drawable drawable) {
-        fl1.a(new DrawableSticker(drawable), 16);
-        fl1.a(true);
+        stickerView.a(new DrawableSticker(drawable), 16);
+        stickerView.a(true);
     }
 
     /**
@@ -644,31 +644,31 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
      * the first swatch.
      */
     public void showTextDialog() {
-        d = new Dialog(this);
-        d.setContentView(R.layout.show_textandcolor_dialog);
-        WindowManager.LayoutParams lp = d.getWindow().getAttributes();
+        textDialog = new Dialog(this);
+        textDialog.setContentView(R.layout.show_textandcolor_dialog);
+        WindowManager.LayoutParams lp = textDialog.getWindow().getAttributes();
         lp.dimAmount = 0.5f;
-        d.getWindow().setAttributes(lp);
-        colorPicker = d.findViewById(R.id.ss_select_your_fav_clr);
-        confirmTextButton = d.findViewById(R.id.ss_put_yes_text);
-        cancelTextButton = d.findViewById(R.id.ss_no_text);
-        rv = d.findViewById(R.id.ss_select_font_for_you);
-        addtext = d.findViewById(R.id.ss_add_your_text);
+        textDialog.getWindow().setAttributes(lp);
+        colorPicker = textDialog.findViewById(R.id.ss_select_your_fav_clr);
+        confirmTextButton = textDialog.findViewById(R.id.ss_put_yes_text);
+        cancelTextButton = textDialog.findViewById(R.id.ss_no_text);
+        fontList = textDialog.findViewById(R.id.ss_select_font_for_you);
+        textInput = textDialog.findViewById(R.id.ss_add_your_text);
         face = Typeface.createFromAsset(getAssets(), "font1.otf");
-        addtext.setTypeface(face);
+        textInput.setTypeface(face);
 
         // setFont indexes fontNames by adapter position, so this assignment must happen before the
         // adapter can report a tap.
-        fontNames = name;
+        fontNames = fontFileNames;
 
-        alist = new ArrayList<>();
+        fontItems = new ArrayList<>();
         for (int i = 0; i < fontNames.length; i++) {
-            alist.add(new FontItem(fontNames[i]));
+            fontItems.add(new FontItem(fontNames[i]));
         }
 
-        myadp = new FontAdapter(alist, this, pendingBitmap, textSize);
-        rv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        rv.setAdapter(myadp);
+        fontAdapter = new FontAdapter(fontItems, this, pendingBitmap, textSize);
+        fontList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        fontList.setAdapter(fontAdapter);
         // Every entry must be a valid "#RRGGBB" string, or parseColor throws while the dialog is
         // being built.
         int[] colors = new int[colorHexes.length];
@@ -684,12 +684,12 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
         colorPicker.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
             public void a(int color) {
-                addtext.setTextColor(color);
+                textInput.setTextColor(color);
                 setHexColor(color);
             }
         });
 
-        d.show();
+        textDialog.show();
 
         confirmTextButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -700,7 +700,7 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
         cancelTextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d.dismiss();
+                textDialog.dismiss();
             }
         });
     }
@@ -718,9 +718,9 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
             public void onInterstitialDismissed(Ad ad) {
                 // Navigation to the share screen is deferred to here whenever the Facebook ad was
                 // shown after a save.
-                Intent iptsa = new Intent(EditPictureActivity.this, PictureShareActivity.class);
-                iptsa.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(iptsa);
+                Intent shareIntent = new Intent(EditPictureActivity.this, PictureShareActivity.class);
+                shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(shareIntent);
             }
 
             @Override
@@ -739,9 +739,9 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
                     @Override
                     public void a() {
                         adMobInterstitial.a(new AdRequest.Builder().a());
-                        Intent iptsai = new Intent(EditPictureActivity.this, PictureShareActivity.class);
-                        iptsai.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(iptsai);
+                        Intent shareIntent = new Intent(EditPictureActivity.this, PictureShareActivity.class);
+                        shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(shareIntent);
                     }
 
                     @Override
@@ -781,13 +781,13 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
 
         // A text sticker is added only when the field holds at least one character. Otherwise the
         // dialog stays open and a toast asks for text.
-        if (addtext.length() > 0) {
+        if (textInput.length() > 0) {
             textSticker = new TextSticker(this);
-            String slast = addtext.getText().toString();
-            if (slast.isEmpty()) {
+            String text = textInput.getText().toString();
+            if (text.isEmpty()) {
                 textSticker.a("Text");
             } else {
-                textSticker.a(slast + "\n");
+                textSticker.a(text + "\n");
             }
             textSticker.a(face);
             // Relies on hex holding the full ARGB digits set by setHexColor, so the sticker keeps
@@ -796,10 +796,10 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
             textSticker.i();
             textSticker.i();
             textSticker.a(25.0F);
-            fl1.a(textSticker);
-            fl1.a(false);
-            fl1.invalidate();
-            d.dismiss();
+            stickerView.a(textSticker);
+            stickerView.a(false);
+            stickerView.invalidate();
+            textDialog.dismiss();
 
         } else {
             Toast.makeText(this, "Please add Text", Toast.LENGTH_SHORT).show();
@@ -893,7 +893,7 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
                     stickerBar.setVisibility(View.GONE);
                     frameBar.setVisibility(View.GONE);
                     filterBar.setVisibility(View.GONE);
-                    fl1.b(!fl1.e());
+                    stickerView.b(!stickerView.e());
                     // The save reads the view hierarchy. The bars are
                     // hidden first so the tool rows stay out of the captured area.
                     new SaveImageTask().execute();
@@ -937,9 +937,9 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
             }
         });
 
-        fl1 = findViewById(R.id.ss_add_stickerview);
-        fl1.b();
-        fl1.a(new StickerView.OnStickerOperationListener() {
+        stickerView = findViewById(R.id.ss_add_stickerview);
+        stickerView.b();
+        stickerView.a(new StickerView.OnStickerOperationListener() {
             @Override
             public void a(Sticker sticker) {
             }
@@ -956,8 +956,8 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
             public void e(Sticker sticker) {
                 // This callback removes only text stickers. Drawable stickers are left in place.
                 if (sticker instanceof TextSticker) {
-                    fl1.d(sticker);
-                    fl1.invalidate();
+                    stickerView.d(sticker);
+                    stickerView.invalidate();
                 }
             }
 
@@ -973,9 +973,9 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
             public void d(Sticker sticker) {
             }
         });
-        fl1.setBackgroundColor(Color.WHITE);
-        fl1.b(false);
-        fl1.a(true);
+        stickerView.setBackgroundColor(Color.WHITE);
+        stickerView.b(false);
+        stickerView.a(true);
         frameBar = findViewById(R.id.ss_frame_in_horizontal);
         frameList = findViewById(R.id.ss_display_frame_list);
         stickerBar = findViewById(R.id.ss_sticker_in_horizontal);
